@@ -138,7 +138,7 @@ public class TrainActivity extends GameAbstractActivity {
 		if (numBullsAndCows[0] == mLengthOfNumbers || mNumberStep == MAX_STEPS) {
 			TextView guessedAiNumberTextView = (TextView) findViewById(R.id.guess_ai_number_activity_game);
 			guessedAiNumberTextView.setVisibility(View.VISIBLE);
-			guessedAiNumberTextView.setText(String.format(getString(R.string.opponent_number), String.valueOf(mGuessedAINumber)));
+			guessedAiNumberTextView.setText(String.format(getString(R.string.opponent_number), WorkWithString.addZeroInString(String.valueOf(mGuessedAINumber), mLengthOfNumbers)));
 			if (numBullsAndCows[0] == mLengthOfNumbers) {
 				mStatusOfGame = StatusesOfGameEnum.WELL_DONE;
 				menStepString = String.format(getString(R.string.win_dialog_men), moveNumbersString);
