@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.Auth;
@@ -35,18 +34,6 @@ import java.util.List;
  * сообщения, кнопки-подсказки и конец игры с DialogEndGame.
  */
 public class GameTest extends PhoneTestBase {
-
-    private static SingletonSharedPreferences preferences() {
-        return SingletonSharedPreferences.get(RuntimeEnvironment.getApplication());
-    }
-
-    static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static int imageOf(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-    }
 
     private static int backgroundOf(View view) {
         return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
@@ -112,6 +99,7 @@ public class GameTest extends PhoneTestBase {
         keys.onKey(KEY_ENTER, null);
         assertEquals(activity.getString(R.string.error_num_digits), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("123", number.getText().toString());
         number.setSelection(0);
         keys.onKey(KEY_DELETE, null);
         number.setSelection(3);

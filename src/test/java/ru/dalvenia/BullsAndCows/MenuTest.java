@@ -16,7 +16,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -48,10 +47,6 @@ public class MenuTest extends PhoneTestBase {
 
     private static SharedPreferences storage() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
-    }
-
-    private static int imageOf(Activity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -151,7 +146,7 @@ public class MenuTest extends PhoneTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(menu.getString(R.string.sign_in_error),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(R.drawable.sign_out, imageOf(menu, R.id.sign_in_button_activity_menu));
+        assertEquals(R.drawable.sign_out, imageOf(menu.findViewById(R.id.sign_in_button_activity_menu)));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(SingletonSharedPreferences.get(menu).isSignInNeed());
@@ -167,13 +162,13 @@ public class MenuTest extends PhoneTestBase {
         Intent result = new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount());
         shadowOf(menu).receiveResult(signIn.intent, Activity.RESULT_OK, result);
         assertTrue(GoogleGamesUtils.isSignedIn(menu));
-        assertEquals(R.drawable.sign_in, imageOf(menu, R.id.sign_in_button_activity_menu));
+        assertEquals(R.drawable.sign_in, imageOf(menu.findViewById(R.id.sign_in_button_activity_menu)));
         assertNull(ShadowDialog.getLatestDialog());
 
         menu.findViewById(R.id.sign_in_button_activity_menu).performClick();
         idle();
         assertFalse(GoogleGamesUtils.isSignedIn(menu));
-        assertEquals(R.drawable.sign_out, imageOf(menu, R.id.sign_in_button_activity_menu));
+        assertEquals(R.drawable.sign_out, imageOf(menu.findViewById(R.id.sign_in_button_activity_menu)));
         assertFalse(SingletonSharedPreferences.get(menu).isSignInNeed());
     }
 
@@ -216,7 +211,7 @@ public class MenuTest extends PhoneTestBase {
 
     @Test
     public void bluetoothOnlyShowsToast() {
-        SingletonSharedPreferences.get(RuntimeEnvironment.getApplication()).saveSignInNeed(false);
+        preferences().saveSignInNeed(false);
         MenuActivity menu = startMenu();
         menu.findViewById(R.id.main_menu_play_button).performClick();
         idle();

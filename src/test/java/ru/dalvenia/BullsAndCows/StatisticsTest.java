@@ -2,25 +2,13 @@ package ru.dalvenia.BullsAndCows;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Статистика: экран StatisticsActivity и правила SingletonSharedPreferences, на которых он стоит.
  */
 public class StatisticsTest extends PhoneTestBase {
-
-    private static SingletonSharedPreferences preferences() {
-        return SingletonSharedPreferences.get(RuntimeEnvironment.getApplication());
-    }
-
-    private static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void assertStatistics(int wins, int draws, int loses, int shortest, int longest) {
         SingletonSharedPreferences preferences = preferences();

@@ -19,10 +19,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class TrainTest extends PhoneTestBase {
 
-    private static SingletonSharedPreferences preferences() {
-        return SingletonSharedPreferences.get(RuntimeEnvironment.getApplication());
-    }
-
     /** Тренировка, в которой компьютер загадал 0456. */
     private static TrainActivity startTraining(Intent intent) {
         TrainActivity train = Robolectric.buildActivity(TrainActivity.class, intent).setup().get();
@@ -59,7 +55,7 @@ public class TrainTest extends PhoneTestBase {
         enter(keyboard(train, R.id.activity_guess_keyboard), "0456");
         assertEquals(StatusesOfGameEnum.WELL_DONE, train.mStatusOfGame);
         assertEquals(String.format(train.getString(R.string.opponent_number), "0456"),
-                GameTest.textOf(train, R.id.guess_ai_number_activity_game));
+                textOf(train, R.id.guess_ai_number_activity_game));
         idle();
         idleFor(3000);
         GameTest.endDialog(StatusesOfGameEnum.WELL_DONE, R.drawable.well_done, R.raw.winsound);
@@ -74,8 +70,8 @@ public class TrainTest extends PhoneTestBase {
         KeyboardView.OnKeyboardActionListener keys = keyboard(train, R.id.activity_guess_keyboard);
         enter(keys, "1234");
         enter(keys, "5678");
-        assertEquals("\n1234 1 К 0 Б", GameTest.textOf(train, R.id.title_player_moves_game_activity));
-        assertEquals("\n5678 2 К 0 Б", GameTest.textOf(train, R.id.title_opponent_moves_game_activity));
+        assertEquals("\n1234 1 К 0 Б", textOf(train, R.id.title_player_moves_game_activity));
+        assertEquals("\n5678 2 К 0 Б", textOf(train, R.id.title_opponent_moves_game_activity));
         for (int step = 3; step <= 9; step++) {
             enter(keys, "1234");
         }
@@ -83,7 +79,7 @@ public class TrainTest extends PhoneTestBase {
         enter(keys, "1234");
         assertEquals(StatusesOfGameEnum.PITY, train.mStatusOfGame);
         assertEquals(String.format(train.getString(R.string.opponent_number), "0456"),
-                GameTest.textOf(train, R.id.guess_ai_number_activity_game));
+                textOf(train, R.id.guess_ai_number_activity_game));
         assertStatisticsUntouched();
 
         DialogEndGame dialog = GameTest.endDialog(StatusesOfGameEnum.PITY, R.drawable.pity, R.raw.losesound);
