@@ -103,9 +103,9 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
 
         if (requestCode == SIGN_IN_CODE) {
-            // This class attaches the sign-in button's click listener only here and after a
-            // successful silent sign-in, so the button does nothing until one attempt has
-            // finished.
+            // This class attaches the sign-in button's click listener here, after a successful
+            // silent sign-in, and at start when sign-in is turned off, so the button does nothing
+            // while an attempt runs.
             mSignInButton.setOnClickListener(MenuActivity.this);
             GoogleSignInResult result;
 
@@ -220,6 +220,10 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         mPrefDialog.setCancelable(false);
 
         mSignInButton = (ImageView) findViewById(R.id.sign_in_button_activity_menu);
+        // With sign-in turned off no attempt runs, so the button starts one when tapped.
+        if (!singletonSharedPreferences.isSignInNeed()) {
+            mSignInButton.setOnClickListener(this);
+        }
 
         mFragmentManager = getSupportFragmentManager();
         Fragment MenuFragment = mFragmentManager.findFragmentById(R.id.container_fragment_menu);

@@ -153,6 +153,9 @@ public class MenuTest extends PhoneTestBase {
 
         MenuActivity nextStart = startMenu();
         assertNull(shadowOf(nextStart).getNextStartedActivityForResult());
+        nextStart.findViewById(R.id.sign_in_button_activity_menu).performClick();
+        assertEquals(SIGN_IN_CODE, shadowOf(nextStart).getNextStartedActivityForResult().requestCode);
+        assertTrue(preferences().isSignInNeed());
     }
 
     @Test
