@@ -72,10 +72,7 @@ public class GameTest extends PhoneTestBase {
 
     @Test
     public void numberEntryStartsGameAtChosenLevel() throws Exception {
-        preferences().saveSignInNeed(false);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        menu.findViewById(R.id.main_menu_play_button).performClick();
-        idle();
+        MenuActivity menu = startChooser();
         Intent guessing = null;
         for (int level : new int[]{R.id.choose_type_easy_button, R.id.choose_type_normal_button,
                 R.id.choose_type_hard_button}) {

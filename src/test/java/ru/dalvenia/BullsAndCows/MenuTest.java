@@ -214,10 +214,7 @@ public class MenuTest extends PhoneTestBase {
 
     @Test
     public void bluetoothOnlyShowsToast() {
-        preferences().saveSignInNeed(false);
-        MenuActivity menu = startMenu();
-        menu.findViewById(R.id.main_menu_play_button).performClick();
-        idle();
+        MenuActivity menu = startChooser();
         menu.findViewById(R.id.choose_type_bluetooth_button).performClick();
         assertEquals(menu.getString(R.string.function_will_add), ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());

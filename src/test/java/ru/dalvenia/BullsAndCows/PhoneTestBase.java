@@ -14,6 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,6 +56,15 @@ public abstract class PhoneTestBase {
 
     static int imageOf(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Меню без попытки входа в Google, с выбором игры поверх него. */
+    static MenuActivity startChooser() {
+        preferences().saveSignInNeed(false);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.main_menu_play_button).performClick();
+        idle();
+        return menu;
     }
 
     static void idle() {

@@ -35,10 +35,7 @@ public class TrainTest extends PhoneTestBase {
 
     @Test
     public void trainingFromChooserShowsIntroAndEndsWellDone() throws Exception {
-        preferences().saveSignInNeed(false);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        menu.findViewById(R.id.main_menu_play_button).performClick();
-        idle();
+        MenuActivity menu = startChooser();
         menu.findViewById(R.id.choose_type_training_button).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(TrainActivity.class.getName(), intent.getComponent().getClassName());
