@@ -278,6 +278,8 @@ public abstract class GameAbstractActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending messages and the end of the game they lead to are dropped with the screen.
+        mDialogHandler.removeCallbacksAndMessages(null);
         // The player is shared with subclasses and KeyboardHelper, so nothing may play it after
         // this.
         mButtonSound.stop();

@@ -72,10 +72,7 @@ public class GameSearchBluetoothDialog extends Dialog implements View.OnClickLis
         //и он привязат. к вьюшке
         listOfDevicesView.setAdapter(mArrayAdapter);
 
-        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        //Добыл связь с радио блутуза и слушает его изменения
-        getContext().registerReceiver(mReceiver, filter);
+        // Приёмник регистрирует onStart, а снимает onStop
 
         mBluetoothAdapter.startDiscovery();
 

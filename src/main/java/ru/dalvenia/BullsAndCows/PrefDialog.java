@@ -96,8 +96,9 @@ implements View.OnClickListener, SeekBar.OnSeekBarChangeListener{
 
         switch (view.getId()){
             case R.id.cancel_button_dialog_pref:
-                // Reverts the players to the last accepted volumes. The setProgress calls below
-                // fire onProgressChanged, which also sets volumeMusic and volumeSound back.
+                // Reverts the players and the check box to the last accepted values. The setProgress
+                // calls below fire onProgressChanged, which also sets volumeMusic and volumeSound
+                // back.
                 mMusicPlayer.setVolume(startVolumeMusic,startVolumeMusic);
 
                 for(MediaPlayer mp: mSoundsOfButtonArray){
@@ -110,6 +111,7 @@ implements View.OnClickListener, SeekBar.OnSeekBarChangeListener{
 
                 mMusicSeekBar.setProgress(currentVolumeOfMusic);
                 mSoundSeekBar.setProgress(currentVolumeOfSound);
+                mDialogShowCheckBox.setChecked(startIsDialogShow);
 
                 cancel();
                 break;

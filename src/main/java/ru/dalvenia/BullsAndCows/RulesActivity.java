@@ -92,7 +92,7 @@ public class RulesActivity extends AppCompatActivity implements View.OnClickList
         mButtonSound.start();
         switch (view.getId()){
             case R.id.next_rule_activity_rules:
-                Log.d("Rat","next " + mViewPager.getCurrentItem() + 1);
+                Log.d("Rat","next " + (mViewPager.getCurrentItem() + 1));
                 // ViewPager clamps the index to the adapter range, so pressing past either end
                 // does nothing.
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem()+1);

@@ -3,6 +3,9 @@ package ru.dalvenia.BullsAndCows;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 /**
  * Single holder of the "preferences" file. Volumes, the dialog flag, the sign-in flag and the win
  * streak are read once and cached. Game statistics are read from storage on every call.
@@ -47,6 +50,8 @@ public class SingletonSharedPreferences {
 	private boolean mIsSignInNeed = SIGN_IN;
 	private int mWinsConsecutive = 0;
 	private SharedPreferences sharedPreferences;
+	/** Один фоновый поток пишет флаг входа и серию побед в порядке вызовов */
+	private final Executor mWriteExecutor = Executors.newSingleThreadExecutor();
 
 	private float volumeOfMusic, volumeOfSound;
 	private boolean dialogShow;
@@ -168,9 +173,9 @@ public class SingletonSharedPreferences {
 	 * Метод для сохранения числа побед подряд в сохраненных настройках
      */
 	private void saveConsecutiveWins() {
-		// The write runs on a separate thread and stores whatever the field holds when that thread
-		// runs.
-		Thread thread = new Thread(new Runnable() {
+		// The writes run in call order on one background thread, each storing what the field holds
+		// when it runs, so the last one stores the latest count.
+		mWriteExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -178,7 +183,6 @@ public class SingletonSharedPreferences {
 				editor.apply();
 			}
 		});
-		thread.start();
 
 	}
 
@@ -265,7 +269,7 @@ public class SingletonSharedPreferences {
 		// The cached value is set first, so isSignInNeed reflects the change before the write
 		// finishes.
 		mIsSignInNeed = isSignInNeed;
-		Thread thread = new Thread(new Runnable() {
+		mWriteExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -273,7 +277,6 @@ public class SingletonSharedPreferences {
 				editor.apply();
 			}
 		});
-		thread.start();
 	}
 
 	/**

@@ -22,6 +22,7 @@ import com.google.android.gms.games.Games;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,14 +36,17 @@ import java.util.List;
  */
 public class GameTest extends PhoneTestBase {
 
+    private ActivityController<GameActivity> mGameController;
+
     private static int backgroundOf(View view) {
         return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     /** Игра с числом игрока 0123; компьютер загадал 0456, а первым ходом назовёт aiFirstStep. */
-    private static GameActivity startGame(int level, int aiFirstStep) {
+    private GameActivity startGame(int level, int aiFirstStep) {
         Intent intent = GameActivity.newIntent(RuntimeEnvironment.getApplication(), "0123", level);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        mGameController = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        GameActivity game = mGameController.get();
         game.mGuessedAINumber = 456;
         game.mAIDigits = new int[]{0, 4, 5, 6};
         game.mAI.arrayWithNumbers = new ArrayList<>(List.of(aiFirstStep));
@@ -249,5 +253,16 @@ public class GameTest extends PhoneTestBase {
         dialog.findViewById(R.id.replay_button_dialog_end).performClick();
         assertTrue(game.isFinishing());
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringMessagesEndsNoGame() throws Exception {
+        GameActivity game = startGame(R.id.choose_type_easy_button, 123);
+        enter(keyboard(game, R.id.activity_guess_keyboard), "5467");
+        assertEquals(StatusesOfGameEnum.LOSE, game.mStatusOfGame);
+        mGameController.pause().stop().destroy();
+        idleFor(6000);
+        assertEquals(0, preferences().getNumLoses());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
