@@ -234,8 +234,7 @@ public class GameActivity extends GameAbstractActivity {
                             getString(R.string.name_of_not_exist_number_color));
         } else {
             v.setBackgroundResource(0);
-            // Zero is NULL_STATE.
-            stateOfHelpButtons[numOfButton] = 0;
+            stateOfHelpButtons[numOfButton] = NULL_STATE;
             mStringWithAllPlayerMoves =
                     TextColor.DeleteFormat(
                             mStringWithAllPlayerMoves,

@@ -114,10 +114,10 @@ public class TrainActivity extends GameAbstractActivity {
 		String numBullsString = String.valueOf(numBullsAndCows[0]);
 		String numCowsString = String.valueOf(numBullsAndCows[1]);
 		//Раскрашиваем цифры хода по состоянию кнопок-подсказок
-		for (int i = 0; i < 10; i++) {
-			if (stateOfHelpButtons[i] == 2) {
+		for (int i = 0; i < NUM_OF_DIGITS; i++) {
+			if (stateOfHelpButtons[i] == OVAL_STATE) {
 				moveNumbersString = TextColor.changeAllChars(moveNumbersString, String.valueOf(i), getString(R.string.name_of_exist_number_color));
-			} else if (stateOfHelpButtons[i] == 1) {
+			} else if (stateOfHelpButtons[i] == CROSS_STATE) {
 				moveNumbersString = TextColor.changeAllChars(moveNumbersString, String.valueOf(i), getString(R.string.name_of_not_exist_number_color));
 			}
 		}
@@ -171,11 +171,11 @@ public class TrainActivity extends GameAbstractActivity {
 		String numOfButtonString = ((Button) v).getText().toString();
 		// The button text is the digit itself and is used as the index into stateOfHelpButtons.
 		int numOfButton = Integer.valueOf(numOfButtonString);
-		// Each press cycles the state 0, 2, 1 and back to 0 (none, present, absent) and recolors
-		// the logged moves to match.
-		if (stateOfHelpButtons[numOfButton] == 0) {
+		// Each press cycles the state NULL, OVAL, CROSS and back to NULL (none, present, absent)
+		// and recolors the logged moves to match.
+		if (stateOfHelpButtons[numOfButton] == NULL_STATE) {
 			v.setBackgroundResource(R.drawable.oval);
-			stateOfHelpButtons[numOfButton] = 2;
+			stateOfHelpButtons[numOfButton] = OVAL_STATE;
 			mStringWithEvenPlayerMoves = TextColor.changeAllChars(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color));
 			// changeAllChars also wraps cow and bull counts that are the same digit;
 			// ReturnChanging unwraps those space-delimited ones. Example: with digit 2, the 2 in
@@ -184,15 +184,15 @@ public class TrainActivity extends GameAbstractActivity {
 			mStringWithOddPlayerMoves = TextColor.changeAllChars(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color));
 			mStringWithOddPlayerMoves = TextColor.ReturnChanging(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color));
 
-		} else if (stateOfHelpButtons[numOfButton] == 2) {
+		} else if (stateOfHelpButtons[numOfButton] == OVAL_STATE) {
 			v.setBackgroundResource(R.drawable.crest);
-			stateOfHelpButtons[numOfButton] = 1;
+			stateOfHelpButtons[numOfButton] = CROSS_STATE;
 			mStringWithEvenPlayerMoves = TextColor.ChangeColor(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color) , getString(R.string.name_of_not_exist_number_color));
 			mStringWithOddPlayerMoves = TextColor.ChangeColor(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color) ,getString(R.string.name_of_not_exist_number_color));
 
 		} else {
 			v.setBackgroundResource(0);
-			stateOfHelpButtons[numOfButton] = 0;
+			stateOfHelpButtons[numOfButton] = NULL_STATE;
 			mStringWithEvenPlayerMoves = TextColor.DeleteFormat(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_not_exist_number_color));
 			mStringWithOddPlayerMoves = TextColor.DeleteFormat(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_not_exist_number_color));
 		}
