@@ -85,7 +85,7 @@ public class AI {
         return stepAndNumBullsAndCows;
     }
 
-    private int firsStep(){
+    private int firstStep(){
         int id=mRandomForAI.nextInt(arrayWithNumbers.size());
         int step=arrayWithNumbers.get(id);
         // Removed so later steps never repeat it.
@@ -210,7 +210,7 @@ public class AI {
     private int makeStepEasyAI(int numOfStep){
         int step;
         if (numOfStep==1){
-            step= firsStep();
+            step= firstStep();
         } else if (numOfStep % 3 == 0){
             step= otherSteps(numOfStep);
         } else{
@@ -223,7 +223,7 @@ public class AI {
     private int makeStepNormalAI(int numOfStep){
         int step;
         if (numOfStep==1){
-            step= firsStep();
+            step= firstStep();
         }else if (numOfStep==2 && mAllCowsAI.get(0)+mAllBullsAI.get(0)!=mNumberLength){
             step= secondStep();
         }else if ((numOfStep % 2 == 0) && mAllBullsAI.get(numOfStep-2)+mAllCowsAI.get(numOfStep-2)!=mNumberLength){
@@ -238,7 +238,7 @@ public class AI {
     private int makeStepHardAI(int numOfStep){
         int step;
         if (numOfStep==1){
-            step= firsStep();
+            step= firstStep();
         }
         else if (numOfStep==2 && mAllCowsAI.get(0)+mAllBullsAI.get(0)!=mNumberLength){
             step= secondStep();

@@ -71,14 +71,14 @@ public class GameActivity extends GameAbstractActivity {
         // Needs the layout that super.onCreate sets.
         stateOfHelpButtons = createHelpKeyboard();
         mGuessNumberEditText = getGuessNumberEditText();
-        String mMenNumberString = getIntent().getStringExtra(EXTRAS_MEN_NUMBER);
+        String menNumberString = getIntent().getStringExtra(EXTRAS_MEN_NUMBER);
         // Throws if the extra is missing or not numeric. The original string is kept for display,
         // so its leading zeros survive.
-        int mMenNumber = Integer.parseInt(mMenNumberString);
+        int menNumber = Integer.parseInt(menNumberString);
         int levelOfDifficulty = getIntent().getIntExtra(LEVEL_OF_DIFFICULTY, 0);
         mAI = new AI(
                 mLengthOfNumbers,
-                mMenNumber,
+                menNumber,
                 levelOfDifficulty
         );
         mGuessedAINumber = mAI.guessNumber();
@@ -87,7 +87,7 @@ public class GameActivity extends GameAbstractActivity {
         TextView guessedNumberTextView = findViewById(R.id.guess_number_activity_game);
         String displayedText = getString(R.string.your_number) +
                 "\n" +
-                mMenNumberString;
+                menNumberString;
         guessedNumberTextView.setText(displayedText);
         mPlayerStepsTextView = findViewById(R.id.player_steps_game_activity);
         mOpponentsStepsTextView = findViewById(R.id.ai_steps_game_activity);
@@ -116,10 +116,10 @@ public class GameActivity extends GameAbstractActivity {
                 mLengthOfNumbers);
         // Index 0 holds bulls and index 1 holds cows; history lines list cows first, as in "1234 1
         // C 2 B".
-        int[] NumBullsAndCows = WorkWithArrayForGame.
+        int[] numBullsAndCows = WorkWithArrayForGame.
                 findNumbersBullsAndCows(mAIDigits, digitsInNumber);
-        String numBullsString = String.valueOf(NumBullsAndCows[0]);
-        String numCowsString = String.valueOf(NumBullsAndCows[1]);
+        String numBullsString = String.valueOf(numBullsAndCows[0]);
+        String numCowsString = String.valueOf(numBullsAndCows[1]);
         // Colours the new move by the current help states, so it matches history lines already
         // recoloured in onClick.
         for (int i = 0; i < NUM_OF_DIGITS; i++) {
@@ -153,13 +153,13 @@ public class GameActivity extends GameAbstractActivity {
         WorkWithString.setHtmlText(mOpponentsStepsTextView, mStringWithAllOpponentMoves);
         String menStepString =
                 String.format(getString(R.string.dialog_men), moveNumbersString,
-                        String.valueOf(NumBullsAndCows[1]), String.valueOf(NumBullsAndCows[0]));
+                        String.valueOf(numBullsAndCows[1]), String.valueOf(numBullsAndCows[0]));
         String aiStepString = String.format(getString(R.string.dialog_ai),
                 WorkWithString.addZeroInString(String.valueOf(step[0]), mLengthOfNumbers),
                 String.valueOf(step[1]), String.valueOf(step[2]));
         // The AI still moves after a winning player guess, so both sides reaching full bulls in
         // one round makes a draw.
-        if (step[2] == mLengthOfNumbers || NumBullsAndCows[0] == mLengthOfNumbers) {
+        if (step[2] == mLengthOfNumbers || numBullsAndCows[0] == mLengthOfNumbers) {
             TextView guessedAiNumberTextView = findViewById(R.id.guess_ai_number_activity_game);
             guessedAiNumberTextView.setVisibility(View.VISIBLE);
             guessedAiNumberTextView
@@ -167,7 +167,7 @@ public class GameActivity extends GameAbstractActivity {
                             WorkWithString.addZeroInString(
                                     String.valueOf(mGuessedAINumber), mLengthOfNumbers))
                     );
-            if (step[2] == mLengthOfNumbers && NumBullsAndCows[0] == mLengthOfNumbers) {
+            if (step[2] == mLengthOfNumbers && numBullsAndCows[0] == mLengthOfNumbers) {
                 mStatusOfGame = StatusesOfGameEnum.DRAW;
                 menStepString =
                         String.format(getString(R.string.win_dialog_men), moveNumbersString);
@@ -221,13 +221,13 @@ public class GameActivity extends GameAbstractActivity {
                             mStringWithAllPlayerMoves, numOfButtonString,
                             getString(R.string.name_of_exist_number_color));
             mStringWithAllPlayerMoves =
-                    TextColor.ReturnChanging(mStringWithAllPlayerMoves, numOfButtonString,
+                    TextColor.returnChanging(mStringWithAllPlayerMoves, numOfButtonString,
                             getString(R.string.name_of_exist_number_color));
         } else if (stateOfHelpButtons[numOfButton] == OVAL_STATE) {
             v.setBackgroundResource(R.drawable.crest);
             stateOfHelpButtons[numOfButton] = CROSS_STATE;
             mStringWithAllPlayerMoves =
-                    TextColor.ChangeColor(
+                    TextColor.changeColor(
                             mStringWithAllPlayerMoves,
                             numOfButtonString,
                             getString(R.string.name_of_exist_number_color),
@@ -236,7 +236,7 @@ public class GameActivity extends GameAbstractActivity {
             v.setBackgroundResource(0);
             stateOfHelpButtons[numOfButton] = NULL_STATE;
             mStringWithAllPlayerMoves =
-                    TextColor.DeleteFormat(
+                    TextColor.deleteFormat(
                             mStringWithAllPlayerMoves,
                             numOfButtonString,
                             getString(R.string.name_of_not_exist_number_color));

@@ -24,11 +24,11 @@ import java.util.ArrayList;
  */
 public class GameSearchBluetoothDialog extends Dialog implements View.OnClickListener {
 
-    ArrayList<String> mDeviseList;
+    ArrayList<String> mDeviceList;
 
     ArrayAdapter<String> mArrayAdapter;
     Context mContext;
-    ArrayList <BluetoothDevice> AllDevises = new ArrayList<>();
+    ArrayList <BluetoothDevice> mAllDevices = new ArrayList<>();
     BluetoothDevice mDeviceToConnect;
     private BluetoothAdapter mBluetoothAdapter;
 
@@ -64,7 +64,7 @@ public class GameSearchBluetoothDialog extends Dialog implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_bluetooth_dialog);
 
-        mDeviseList = new ArrayList<>();
+        mDeviceList = new ArrayList<>();
         //arrayAdapter от переданного контекста
         mArrayAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_expandable_list_item_1);
 
@@ -87,10 +87,10 @@ public class GameSearchBluetoothDialog extends Dialog implements View.OnClickLis
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 mBluetoothAdapter.cancelDiscovery();
 
-                // Position i indexes AllDevises because each found device is appended to
-                // AllDevises and its label to mArrayAdapter in the same order. Both lists must
+                // Position i indexes mAllDevices because each found device is appended to
+                // mAllDevices and its label to mArrayAdapter in the same order. Both lists must
                 // always be cleared and filled together.
-                mDeviceToConnect = AllDevises.get(i);
+                mDeviceToConnect = mAllDevices.get(i);
 
                 // Closing through cancel() lets the owner read the chosen device in its cancel or
                 // dismiss listener.
@@ -110,7 +110,7 @@ public class GameSearchBluetoothDialog extends Dialog implements View.OnClickLis
                 // A device without a name is shown by its hardware address, so every entry gets a
                 // visible label.
                 if (nameOfDevice == null) nameOfDevice = bd.getAddress();
-                AllDevises.add(bd);
+                mAllDevices.add(bd);
                 //Добавляет в массив имя этого устройства и отображает его
                 mArrayAdapter.add(nameOfDevice);
                 mArrayAdapter.notifyDataSetChanged();
@@ -121,7 +121,7 @@ public class GameSearchBluetoothDialog extends Dialog implements View.OnClickLis
                 // When the radio state changes, the list starts again from empty and discovery is
                 // restarted.
                 mArrayAdapter.clear();
-                AllDevises.clear();
+                mAllDevices.clear();
                 mBluetoothAdapter.startDiscovery();
             }
         }
@@ -149,7 +149,7 @@ public class GameSearchBluetoothDialog extends Dialog implements View.OnClickLis
                 // A new search empties both lists before discovery restarts, which keeps their
                 // indexes aligned.
                 mArrayAdapter.clear();
-                AllDevises.clear();
+                mAllDevices.clear();
                 mBluetoothAdapter.startDiscovery();
                 break;
 

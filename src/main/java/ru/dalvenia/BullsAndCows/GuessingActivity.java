@@ -113,15 +113,15 @@ public class GuessingActivity extends Activity implements KeyboardHelper.CallBac
 
         // The difficulty holds a menu view id. The two Bluetooth ids go to the Bluetooth game; any
         // other value, including the default 0, goes to GameActivity.
-        int Difficult = getIntent().getIntExtra(LEVEL_OF_DIFFICULTY, 0);
+        int levelOfDifficulty = getIntent().getIntExtra(LEVEL_OF_DIFFICULTY, 0);
 
-        if (Difficult == R.id.join_bluetooth_game_menu ||
-                Difficult == R.id.create_bluetooth_game_menu) {
+        if (levelOfDifficulty == R.id.join_bluetooth_game_menu ||
+                levelOfDifficulty == R.id.create_bluetooth_game_menu) {
 
-            startActivity(GameBluetoothActivity.newIntent(this, guessedNumber, Difficult));
+            startActivity(GameBluetoothActivity.newIntent(this, guessedNumber, levelOfDifficulty));
 
         } else {
-            startActivity(GameActivity.newIntent(this, guessedNumber, Difficult));
+            startActivity(GameActivity.newIntent(this, guessedNumber, levelOfDifficulty));
         }
 
     }

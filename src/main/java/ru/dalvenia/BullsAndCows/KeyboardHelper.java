@@ -72,11 +72,11 @@ public class KeyboardHelper implements android.inputmethodservice.KeyboardView.O
         switch (primaryCode) {
 
             case KEY_OF_ENTER_KEYBOARD:
-                String StringInEditText = mEditText.getText().toString();
+                String stringInEditText = mEditText.getText().toString();
                 // Enter is accepted only with exactly mMaxLengthOfNumber characters; otherwise a
                 // toast is shown and the callback is skipped. registerCallBack must be called
                 // before the first accepted Enter.
-                if (StringInEditText.length() != mMaxLengthOfNumber) {
+                if (stringInEditText.length() != mMaxLengthOfNumber) {
 
                     Toast toast = Toast.makeText(mContext, mContext.getString(R.string.error_num_digits), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -92,13 +92,13 @@ public class KeyboardHelper implements android.inputmethodservice.KeyboardView.O
                 break;
 
             case KEY_OF_DELETE_ONE_SYMBOL_KEYBOARD:
-                StringInEditText = mEditText.getText().toString();
+                stringInEditText = mEditText.getText().toString();
                 int currentPosition = mEditText.getSelectionStart();
                 // At position 0 nothing is before the cursor, so delete does nothing. Example:
                 // "1234" with the cursor at 2 becomes "134" with the cursor at 1.
                 if(currentPosition != 0) {
-                    StringInEditText = StringInEditText.substring(0, currentPosition - 1) + StringInEditText.substring(currentPosition);
-                    mEditText.setText(StringInEditText);
+                    stringInEditText = stringInEditText.substring(0, currentPosition - 1) + stringInEditText.substring(currentPosition);
+                    mEditText.setText(stringInEditText);
                     mEditText.setSelection(currentPosition - 1);
                 }
                 break;
@@ -115,17 +115,17 @@ public class KeyboardHelper implements android.inputmethodservice.KeyboardView.O
         mButtonSound.seekTo(0);
         mButtonSound.start();
 
-        String StringInEditText = mEditText.getText().toString();
+        String stringInEditText = mEditText.getText().toString();
 
         // Text is rejected when the field is full or already contains it, which keeps the digits
         // unique.
-        if (StringInEditText.length() == mMaxLengthOfNumber) {
+        if (stringInEditText.length() == mMaxLengthOfNumber) {
 
             Toast toast = Toast.makeText(mContext, mContext.getString(R.string.error_four_digits), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
 
-        } else if (StringInEditText.contains(text)){
+        } else if (stringInEditText.contains(text)){
 
             Toast toast = Toast.makeText(mContext, mContext.getString(R.string.error_repeat_digit), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -136,8 +136,8 @@ public class KeyboardHelper implements android.inputmethodservice.KeyboardView.O
             int currentPosition = mEditText.getSelectionStart();
             // Inserts at the cursor. Example: "12" with the cursor at 1 plus "5" gives "152" with
             // the cursor at 2.
-            StringInEditText = StringInEditText.substring(0, currentPosition) + text + StringInEditText.substring(currentPosition);
-            mEditText.setText(StringInEditText);
+            stringInEditText = stringInEditText.substring(0, currentPosition) + text + stringInEditText.substring(currentPosition);
+            mEditText.setText(stringInEditText);
             mEditText.setSelection(currentPosition + 1);
 
         }

@@ -226,14 +226,14 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         }
 
         mFragmentManager = getSupportFragmentManager();
-        Fragment MenuFragment = mFragmentManager.findFragmentById(R.id.container_fragment_menu);
+        Fragment menuFragment = mFragmentManager.findFragmentById(R.id.container_fragment_menu);
 
         // After recreation the FragmentManager restores the fragment itself; adding it again would
         // stack a second menu in the container.
-        if (MenuFragment == null) {
-            MenuFragment = MainMenuFragment.newInstance();
+        if (menuFragment == null) {
+            menuFragment = MainMenuFragment.newInstance();
             mFragmentManager.beginTransaction()
-                    .add(R.id.container_fragment_menu, MenuFragment)
+                    .add(R.id.container_fragment_menu, menuFragment)
                     .commit();
         }
 

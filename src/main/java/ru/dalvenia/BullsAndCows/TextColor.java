@@ -9,34 +9,34 @@ import android.text.Spanned;
 public class TextColor {
 
     /**
-     * Wraps every occurrence of LetterChange in a font tag. LetterChange is used as a regex, so it
+     * Wraps every occurrence of letterChange in a font tag. letterChange is used as a regex, so it
      * is expected to be a plain digit. Example: "1234", "2", "red" gives "1<font
      * color=\"red\">2</font>34".
      */
-    public static String changeAllChars(String InputStr, String LetterChange, String Color)
+    public static String changeAllChars(String inputStr, String letterChange, String color)
     {
-        String htmlText= String.format("<font color=\"" + Color + "\">%1$s</font>",LetterChange);
-        String FinishString = InputStr.replaceAll(LetterChange,htmlText);
-        return FinishString;
+        String htmlText= String.format("<font color=\"" + color + "\">%1$s</font>",letterChange);
+        String finishString = inputStr.replaceAll(letterChange,htmlText);
+        return finishString;
     }
 
     /**
      * Reverses changeAllChars for the same letter and color. Tags with another color are left as
      * they are.
      */
-    public static String DeleteFormat(String InputStr, String LetterChange, String Color)
+    public static String deleteFormat(String inputStr, String letterChange, String color)
     {
-        String htmlText= String.format("<font color=\"" + Color + "\">%1$s</font>",LetterChange);
-        String FinishString = InputStr.replaceAll(htmlText,LetterChange);
-        return FinishString;
+        String htmlText= String.format("<font color=\"" + color + "\">%1$s</font>",letterChange);
+        String finishString = inputStr.replaceAll(htmlText,letterChange);
+        return finishString;
     }
 
-    public static String ChangeColor(String InputStr, String LetterChange, String oldColor, String newColor)
+    public static String changeColor(String inputStr, String letterChange, String oldColor, String newColor)
     {
-        String LetterChangeOld= String.format("<font color=\"" + oldColor + "\">%1$s</font>",LetterChange);
-        String LetterChangeNew= String.format("<font color=\"" + newColor + "\">%1$s</font>",LetterChange);
-        String FinishString = InputStr.replaceAll(LetterChangeOld,LetterChangeNew);
-        return FinishString;
+        String letterChangeOld= String.format("<font color=\"" + oldColor + "\">%1$s</font>",letterChange);
+        String letterChangeNew= String.format("<font color=\"" + newColor + "\">%1$s</font>",letterChange);
+        String finishString = inputStr.replaceAll(letterChangeOld,letterChangeNew);
+        return finishString;
     }
 
     /**
@@ -44,16 +44,16 @@ public class TextColor {
      * do in the move log, so only guess digits stay colored. Example: " <font
      * color=\"red\">2</font> " becomes " 2 ".
      */
-    public static String ReturnChanging(String InputStr, String LetterChange, String Color)
+    public static String returnChanging(String inputStr, String letterChange, String color)
     {
-        String htmlText= String.format(" <font color=\"" + Color + "\">%1$s</font> ",LetterChange);
-        String FinishString = InputStr.replaceAll(htmlText," " + LetterChange + " ");
-        return FinishString;
+        String htmlText= String.format(" <font color=\"" + color + "\">%1$s</font> ",letterChange);
+        String finishString = inputStr.replaceAll(htmlText," " + letterChange + " ");
+        return finishString;
     }
 
-    public static Spanned CreateSpanned(String InputStr){
-        Spanned OutSpan= Html.fromHtml(InputStr);
-        return OutSpan;
+    public static Spanned createSpanned(String inputStr){
+        Spanned outSpan= Html.fromHtml(inputStr);
+        return outSpan;
     }
 
 }

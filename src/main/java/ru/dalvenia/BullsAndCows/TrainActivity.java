@@ -178,23 +178,23 @@ public class TrainActivity extends GameAbstractActivity {
 			stateOfHelpButtons[numOfButton] = OVAL_STATE;
 			mStringWithEvenPlayerMoves = TextColor.changeAllChars(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color));
 			// changeAllChars also wraps cow and bull counts that are the same digit;
-			// ReturnChanging unwraps those space-delimited ones. Example: with digit 2, the 2 in
+			// returnChanging unwraps those space-delimited ones. Example: with digit 2, the 2 in
 			// "1234" stays colored but the count " 2 " goes back to plain.
-			mStringWithEvenPlayerMoves = TextColor.ReturnChanging(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color));
+			mStringWithEvenPlayerMoves = TextColor.returnChanging(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color));
 			mStringWithOddPlayerMoves = TextColor.changeAllChars(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color));
-			mStringWithOddPlayerMoves = TextColor.ReturnChanging(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color));
+			mStringWithOddPlayerMoves = TextColor.returnChanging(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color));
 
 		} else if (stateOfHelpButtons[numOfButton] == OVAL_STATE) {
 			v.setBackgroundResource(R.drawable.crest);
 			stateOfHelpButtons[numOfButton] = CROSS_STATE;
-			mStringWithEvenPlayerMoves = TextColor.ChangeColor(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color) , getString(R.string.name_of_not_exist_number_color));
-			mStringWithOddPlayerMoves = TextColor.ChangeColor(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color) ,getString(R.string.name_of_not_exist_number_color));
+			mStringWithEvenPlayerMoves = TextColor.changeColor(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color) , getString(R.string.name_of_not_exist_number_color));
+			mStringWithOddPlayerMoves = TextColor.changeColor(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_exist_number_color) ,getString(R.string.name_of_not_exist_number_color));
 
 		} else {
 			v.setBackgroundResource(0);
 			stateOfHelpButtons[numOfButton] = NULL_STATE;
-			mStringWithEvenPlayerMoves = TextColor.DeleteFormat(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_not_exist_number_color));
-			mStringWithOddPlayerMoves = TextColor.DeleteFormat(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_not_exist_number_color));
+			mStringWithEvenPlayerMoves = TextColor.deleteFormat(mStringWithEvenPlayerMoves, numOfButtonString, getString(R.string.name_of_not_exist_number_color));
+			mStringWithOddPlayerMoves = TextColor.deleteFormat(mStringWithOddPlayerMoves, numOfButtonString, getString(R.string.name_of_not_exist_number_color));
 		}
 		// Both columns are redrawn, so moves that are already logged show the new hint colors.
 		WorkWithString.setHtmlText(mOddSteps, mStringWithOddPlayerMoves);

@@ -22,6 +22,6 @@ public class WorkWithString {
      * Показывает в TextView строку с html-разметкой (цветные цифры, переносы строк).
      */
     public static void setHtmlText(TextView textView, String htmlText) {
-        textView.setText(TextColor.CreateSpanned(htmlText));
+        textView.setText(TextColor.createSpanned(htmlText));
     }
 }

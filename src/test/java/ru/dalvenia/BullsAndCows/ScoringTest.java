@@ -41,10 +41,10 @@ public class ScoringTest {
     @Test
     public void helpColoursRoundTripAndLeaveCountsPlain() {
         String moves = "<br>1234 2 К 1 Б<br>5267 0 К 2 Б";
-        String oval = TextColor.ReturnChanging(TextColor.changeAllChars(moves, "2", "green"), "2", "green");
+        String oval = TextColor.returnChanging(TextColor.changeAllChars(moves, "2", "green"), "2", "green");
         assertEquals("<br>1<font color=\"green\">2</font>34 2 К 1 Б<br>5<font color=\"green\">2</font>67 0 К 2 Б", oval);
-        String cross = TextColor.ChangeColor(oval, "2", "green", "red");
+        String cross = TextColor.changeColor(oval, "2", "green", "red");
         assertEquals(oval.replace("green", "red"), cross);
-        assertEquals(moves, TextColor.DeleteFormat(cross, "2", "red"));
+        assertEquals(moves, TextColor.deleteFormat(cross, "2", "red"));
     }
 }
