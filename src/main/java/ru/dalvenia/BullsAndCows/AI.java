@@ -81,8 +81,7 @@ public class AI {
         arrayWithAllSteps.add(step);
 
         // Cows come before bulls here, the reverse of the order in numCowsAndBulls.
-        int[] stepAndNumBullsAndCows ={step,numCowsAndBulls[1],numCowsAndBulls[0]};
-        return stepAndNumBullsAndCows;
+        return new int[]{step,numCowsAndBulls[1],numCowsAndBulls[0]};
     }
 
     private int firstStep(){

@@ -82,7 +82,6 @@ public class GameActivity extends GameAbstractActivity {
                 levelOfDifficulty
         );
         mGuessedAINumber = mAI.guessNumber();
-        mAIDigits = new int[mLengthOfNumbers];
         mAIDigits = WorkWithArrayForGame.getDigitsInNumber(mGuessedAINumber, mLengthOfNumbers);
         TextView guessedNumberTextView = findViewById(R.id.guess_number_activity_game);
         String displayedText = getString(R.string.your_number) +

@@ -68,7 +68,7 @@ public class GameSearchBluetoothDialog extends Dialog implements View.OnClickLis
         //arrayAdapter от переданного контекста
         mArrayAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_expandable_list_item_1);
 
-        ListView listOfDevicesView = (ListView) findViewById(R.id.list_devices_dialog_bluetooth);
+        ListView listOfDevicesView = findViewById(R.id.list_devices_dialog_bluetooth);
         //и он привязат. к вьюшке
         listOfDevicesView.setAdapter(mArrayAdapter);
 
@@ -76,8 +76,8 @@ public class GameSearchBluetoothDialog extends Dialog implements View.OnClickLis
 
         mBluetoothAdapter.startDiscovery();
 
-        Button backButton = (Button) findViewById(R.id.menu_button_bluetooth_dialog);
-        Button searchButton = (Button) findViewById(R.id.search_button_dialog_bluetooth);
+        Button backButton = findViewById(R.id.menu_button_bluetooth_dialog);
+        Button searchButton = findViewById(R.id.search_button_dialog_bluetooth);
         searchButton.setOnClickListener(this);
 
         backButton.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class GuessingActivity extends Activity implements KeyboardHelper.CallBac
         // The saved volume is applied to both the left and right channels.
         mButtonSound.setVolume(volumeOfSound, volumeOfSound);
 
-        mGuessNumberEditText = (EditText) findViewById(R.id.activity_guess_number);
+        mGuessNumberEditText = findViewById(R.id.activity_guess_number);
 
         mGuessNumberEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -74,7 +74,7 @@ public class GuessingActivity extends Activity implements KeyboardHelper.CallBac
             }
         });
 
-        ImageView backButton = (ImageView) findViewById(R.id.activity_guess_back_button);
+        ImageView backButton = findViewById(R.id.activity_guess_back_button);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class GuessingActivity extends Activity implements KeyboardHelper.CallBac
 
 
         Keyboard keyboard = new Keyboard(this, R.xml.keyboard_guess);
-        KeyboardView keyboardView = (KeyboardView) findViewById(R.id.activity_guess_keyboard);
+        KeyboardView keyboardView = findViewById(R.id.activity_guess_keyboard);
         keyboardView.setKeyboard(keyboard);
         KeyboardHelper keyboardHelper = new KeyboardHelper(this, keyboardView, mGuessNumberEditText, mButtonSound);
         keyboardHelper.registerCallBack(this);

@@ -11,7 +11,7 @@ import android.widget.Toast;
  * Connects a KeyboardView to an EditText. Text keys insert at the cursor, special codes clear,
  * delete or submit, and every key plays the click sound.
  */
-public class KeyboardHelper implements android.inputmethodservice.KeyboardView.OnKeyboardActionListener {
+public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener {
 
     EditText mEditText;
     /**

@@ -30,10 +30,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
 
         View v = inflater.inflate(R.layout.fragmen_main_menu, container, false);
 
-        Button playButton = (Button)v.findViewById(R.id.main_menu_play_button);
-        Button rulesButton = (Button)v.findViewById(R.id.main_menu_rules_button);
-        Button statisticsButton = (Button)v.findViewById(R.id.main_menu_statistics_button);
-        Button achievementsButton = (Button)v.findViewById(R.id.main_menu_achievements_button);
+        Button playButton = v.findViewById(R.id.main_menu_play_button);
+        Button rulesButton = v.findViewById(R.id.main_menu_rules_button);
+        Button statisticsButton = v.findViewById(R.id.main_menu_statistics_button);
+        Button achievementsButton = v.findViewById(R.id.main_menu_achievements_button);
         // One chooser instance is made for each created view and reused on every Play tap.
         mChooseTypeOfGameFragment = ChooseTypeOfGameFragment.newInstance();
 

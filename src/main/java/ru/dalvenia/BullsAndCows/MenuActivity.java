@@ -107,9 +107,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
             // silent sign-in, and at start when sign-in is turned off, so the button does nothing
             // while an attempt runs.
             mSignInButton.setOnClickListener(MenuActivity.this);
-            GoogleSignInResult result;
-
-            result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
             if (result.isSuccess()) {
                 mSignInButton.setImageResource(R.drawable.sign_in);
@@ -219,7 +217,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         // otherwise previewed volumes would stay without being saved or reverted.
         mPrefDialog.setCancelable(false);
 
-        mSignInButton = (ImageView) findViewById(R.id.sign_in_button_activity_menu);
+        mSignInButton = findViewById(R.id.sign_in_button_activity_menu);
         // With sign-in turned off no attempt runs, so the button starts one when tapped.
         if (!singletonSharedPreferences.isSignInNeed()) {
             mSignInButton.setOnClickListener(this);
@@ -237,7 +235,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                     .commit();
         }
 
-        mBackButton = (ImageView) findViewById(R.id.back_button_activity_menu);
+        mBackButton = findViewById(R.id.back_button_activity_menu);
         mBackButton.setOnClickListener(this);
         // The back button is shown only while there is a back stack entry to pop.
         mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
@@ -251,7 +249,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
             }
         });
 
-        ImageView prefButton = (ImageView) findViewById(R.id.pref_button_activity_menu);
+        ImageView prefButton = findViewById(R.id.pref_button_activity_menu);
 
         prefButton.setOnClickListener(this);
 

@@ -69,9 +69,9 @@ implements View.OnClickListener, SeekBar.OnSeekBarChangeListener{
         int currentVolumeOfSound = Math.round(volumeSound*100);
 
 
-        mMusicSeekBar = (SeekBar) findViewById(R.id.music_seek_bar_pref);
+        mMusicSeekBar = findViewById(R.id.music_seek_bar_pref);
         mMusicSeekBar.setProgress(currentVolumeOfMusic);
-        mSoundSeekBar = (SeekBar)findViewById(R.id.sound_seek_bar_pref);
+        mSoundSeekBar = findViewById(R.id.sound_seek_bar_pref);
         mSoundSeekBar.setProgress(currentVolumeOfSound);
 
         // Listeners are attached after the initial setProgress calls, so setting up the bars does
@@ -79,13 +79,13 @@ implements View.OnClickListener, SeekBar.OnSeekBarChangeListener{
         mMusicSeekBar.setOnSeekBarChangeListener(this);
         mSoundSeekBar.setOnSeekBarChangeListener(this);
 
-        ImageView cancelButton = (ImageView)findViewById(R.id.cancel_button_dialog_pref);
-        Button acceptButton = (Button)findViewById(R.id.accept_button_dialog_pref);
+        ImageView cancelButton = findViewById(R.id.cancel_button_dialog_pref);
+        Button acceptButton = findViewById(R.id.accept_button_dialog_pref);
 
         cancelButton.setOnClickListener(this);
         acceptButton.setOnClickListener(this);
 
-        mDialogShowCheckBox = (CheckBox)findViewById(R.id.dialog_show_checkbox_pref);
+        mDialogShowCheckBox = findViewById(R.id.dialog_show_checkbox_pref);
         mDialogShowCheckBox.setChecked(isDialogShow);
         mDialogShowCheckBox.setOnClickListener(this);
     }

@@ -36,15 +36,15 @@ public class RulesActivity extends AppCompatActivity implements View.OnClickList
         mButtonSound = MediaPlayer.create(this, R.raw.sound_4);
         mButtonSound.setVolume(volumeOfSound, volumeOfSound);
 
-        mNextRuleButton = (ImageView) findViewById(R.id.next_rule_activity_rules);
-        mPreviousRuleButton = (ImageView) findViewById(R.id.previous_rule_activity_rules);
-        ImageView backButton = (ImageView) findViewById(R.id.back_button_activity_rules);
+        mNextRuleButton = findViewById(R.id.next_rule_activity_rules);
+        mPreviousRuleButton = findViewById(R.id.previous_rule_activity_rules);
+        ImageView backButton = findViewById(R.id.back_button_activity_rules);
 
         mNextRuleButton.setOnClickListener(this);
         mPreviousRuleButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        mViewPager = (ViewPager) findViewById(R.id.view_pager_rules_activity);
+        mViewPager = findViewById(R.id.view_pager_rules_activity);
         PagerAdapterForRules pagerAdapterForRules = new PagerAdapterForRules(this);
         mViewPager.setAdapter(pagerAdapterForRules);
         mNumOfRules = pagerAdapterForRules.getCount();

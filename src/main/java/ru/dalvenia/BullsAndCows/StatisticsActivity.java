@@ -35,15 +35,15 @@ public class StatisticsActivity extends AppCompatActivity implements
 		float volumeOfSound = mSingletonSharedPreferences.getVolumeOfSound();
 		mButtonSound=MediaPlayer.create(this,R.raw.sound_4);
 		mButtonSound.setVolume(volumeOfSound,volumeOfSound);
-		ImageView buttonBack = (ImageView) findViewById(R.id.back_button_activity_stat);
-		Button clearButton = (Button)findViewById(R.id.clear_button_activity_stat);
+		ImageView buttonBack = findViewById(R.id.back_button_activity_stat);
+		Button clearButton = findViewById(R.id.clear_button_activity_stat);
 		clearButton.setOnClickListener(this);
 		buttonBack.setOnClickListener(this);
-		numOfDraws = (TextView) findViewById(R.id.stat_draws);
-		numOfLose = (TextView) findViewById(R.id.stat_loses);
-		numOfWins = (TextView) findViewById(R.id.stat_winnings);
-		numOfShortestPartySteps = (TextView) findViewById(R.id.stat_num_steps_shortest);
-		numOfLongestPartySteps = (TextView) findViewById(R.id.stat_num_steps_longest);
+		numOfDraws = findViewById(R.id.stat_draws);
+		numOfLose = findViewById(R.id.stat_loses);
+		numOfWins = findViewById(R.id.stat_winnings);
+		numOfShortestPartySteps = findViewById(R.id.stat_num_steps_shortest);
+		numOfLongestPartySteps = findViewById(R.id.stat_num_steps_longest);
 
 		numOfDraws.setText(String.valueOf(mSingletonSharedPreferences.getNumDraws()));
 		numOfWins.setText(String.valueOf(mSingletonSharedPreferences.getNumWins()));

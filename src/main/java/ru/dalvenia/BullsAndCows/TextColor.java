@@ -16,8 +16,7 @@ public class TextColor {
     public static String changeAllChars(String inputStr, String letterChange, String color)
     {
         String htmlText= String.format("<font color=\"" + color + "\">%1$s</font>",letterChange);
-        String finishString = inputStr.replaceAll(letterChange,htmlText);
-        return finishString;
+        return inputStr.replaceAll(letterChange,htmlText);
     }
 
     /**
@@ -27,16 +26,14 @@ public class TextColor {
     public static String deleteFormat(String inputStr, String letterChange, String color)
     {
         String htmlText= String.format("<font color=\"" + color + "\">%1$s</font>",letterChange);
-        String finishString = inputStr.replaceAll(htmlText,letterChange);
-        return finishString;
+        return inputStr.replaceAll(htmlText,letterChange);
     }
 
     public static String changeColor(String inputStr, String letterChange, String oldColor, String newColor)
     {
         String letterChangeOld= String.format("<font color=\"" + oldColor + "\">%1$s</font>",letterChange);
         String letterChangeNew= String.format("<font color=\"" + newColor + "\">%1$s</font>",letterChange);
-        String finishString = inputStr.replaceAll(letterChangeOld,letterChangeNew);
-        return finishString;
+        return inputStr.replaceAll(letterChangeOld,letterChangeNew);
     }
 
     /**
@@ -47,13 +44,11 @@ public class TextColor {
     public static String returnChanging(String inputStr, String letterChange, String color)
     {
         String htmlText= String.format(" <font color=\"" + color + "\">%1$s</font> ",letterChange);
-        String finishString = inputStr.replaceAll(htmlText," " + letterChange + " ");
-        return finishString;
+        return inputStr.replaceAll(htmlText," " + letterChange + " ");
     }
 
     public static Spanned createSpanned(String inputStr){
-        Spanned outSpan= Html.fromHtml(inputStr);
-        return outSpan;
+        return Html.fromHtml(inputStr);
     }
 
 }

@@ -78,16 +78,15 @@ public class TrainActivity extends GameAbstractActivity {
 		// A stored true means dialogs are hidden, so the flag is inverted here.
 		mShowDialogs=!singletonSharedPreferences.getDialogShow();
 		mGuessNumberEditText = getGuessNumberEditText();
-		mOddSteps = (TextView) findViewById(R.id.title_player_moves_game_activity);
-		mEvenSteps = (TextView) findViewById(R.id.title_opponent_moves_game_activity);
-		mTextViewForLeftDialog = (TextView) findViewById(R.id.text_for_cow_dialog_activity_game);
-		mTextViewForRightDialog = (TextView) findViewById(R.id.text_for_bull_dialog_activity_game);
+		mOddSteps = findViewById(R.id.title_player_moves_game_activity);
+		mEvenSteps = findViewById(R.id.title_opponent_moves_game_activity);
+		mTextViewForLeftDialog = findViewById(R.id.text_for_cow_dialog_activity_game);
+		mTextViewForRightDialog = findViewById(R.id.text_for_bull_dialog_activity_game);
 		mOddSteps.setText("");
 		mEvenSteps.setText("");
 		int levelOfDifficulty = getIntent().getIntExtra(LEVEL_OF_DIFFICULTY, 0);
 		mAI = new AI(mLengthOfNumbers, 0, levelOfDifficulty);
 		mGuessedAINumber = mAI.guessNumber();
-		mAIDigits = new int[mLengthOfNumbers];
 		// Digits of the AI's number, compared with each guess to count bulls and cows.
 		mAIDigits = WorkWithArrayForGame.getDigitsInNumber(mGuessedAINumber, mLengthOfNumbers);
 		if (mShowDialogs) {
@@ -136,7 +135,7 @@ public class TrainActivity extends GameAbstractActivity {
 		// The game ends on a full match or on step 10. A full match on step 10 still counts as
 		// WELL_DONE.
 		if (numBullsAndCows[0] == mLengthOfNumbers || mNumberStep == MAX_STEPS) {
-			TextView guessedAiNumberTextView = (TextView) findViewById(R.id.guess_ai_number_activity_game);
+			TextView guessedAiNumberTextView = findViewById(R.id.guess_ai_number_activity_game);
 			guessedAiNumberTextView.setVisibility(View.VISIBLE);
 			guessedAiNumberTextView.setText(String.format(getString(R.string.opponent_number), WorkWithString.addZeroInString(String.valueOf(mGuessedAINumber), mLengthOfNumbers)));
 			if (numBullsAndCows[0] == mLengthOfNumbers) {

@@ -65,7 +65,6 @@ public class WorkWithArrayForGame {
             }
         }
         // Result order is bulls first, cows second.
-        int[] bullsAndCows = {bulls, cows};
-        return bullsAndCows;
+        return new int[]{bulls, cows};
     }
 }
